@@ -67,6 +67,7 @@ public class PotionNotifierClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        ModConfig.loadConfig();
 
         // HUD-Render für Overlay-Benachrichtigungen
         HudElementRegistry.addLast(
