@@ -29,8 +29,8 @@ public final class Compat26 {
         for (final java.lang.reflect.Method m : target.getClass().getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != 1) continue;
             // The match uses the argument's runtime class, so a primitive parameter never matches
-            // a boxed argument, and the argument must not be null.
-            if (!m.getParameterTypes()[0].isAssignableFrom(arg.getClass())) continue;
+            // a boxed argument; a null argument is tried on every overload.
+            if (arg != null && !m.getParameterTypes()[0].isAssignableFrom(arg.getClass())) continue;
             try {
                 // Any failure moves on to the next overload, including an exception thrown from
                 // inside the called method.
@@ -46,9 +46,9 @@ public final class Compat26 {
 
     // --- Minecraft ---
 
-    /** mc.setScreenAndShow(screen), falling back to mc.setScreen(screen). */
+    /** mc.setScreenAndShow(screen), falling back to mc.setScreen(screen); a null screen closes the open one. */
     public static void openScreen(final Minecraft mc, final Screen screen) {
-        if (mc == null || screen == null) return;
+        if (mc == null) return;
         // setScreen is tried only when setScreenAndShow is absent or threw.
         if (invoke1(mc, "setScreenAndShow", screen)) return;
         invoke1(mc, "setScreen", screen);

@@ -258,7 +258,7 @@ public class EffectSelectionScreen extends Screen {
     @Override
     public void onClose() {
         if (this.minecraft != null) {
-            // With a null parent, openScreen does nothing and this screen stays open.
+            // With a null parent, openScreen closes this screen and returns to the game.
             Compat26.openScreen(this.minecraft, parent);
         }
     }
