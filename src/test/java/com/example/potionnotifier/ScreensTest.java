@@ -1,0 +1,72 @@
+package com.example.potionnotifier;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.client.main.Main;
+import org.junit.jupiter.api.Test;
+
+class ScreensTest extends HostTest {
+    private static final String BACKSPACE = "key 259";
+
+    @Test
+    void settingsScreenEditsAWarningAndSavesOnDone() throws Exception {
+        run("key 344", "tick");
+        // Seconds field: "10" to "15", then letters, which keep 15.
+        run("click 250 38", BACKSPACE, BACKSPACE, "type 15", "type x");
+        run("click 250 60", "key 259", BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type runs out in");
+        run("click 250 82", BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type FF0000");
+        assertEquals(15, ModConfig.warnings.get(0).seconds);
+
+        // Add: a new 10 s warning, selected and sorted below the 15 s one.
+        String frame = run("click 30 190", "render");
+        assertTrue(frame.contains("text 14 32 #FFB7BED3 \"15 sec\""), frame);
+        assertTrue(frame.contains("text 14 48 #FFFFFFFF \"10 sec\""), frame);
+
+        assertTrue(run("click 388 224", "render").startsWith("screen none"));
+        Main.start(gameDir);
+        assertEquals(2, ModConfig.warnings.size());
+        run("effect minecraft:speed 20", "tick 101");
+        assertTrue(hud().endsWith("\"Speed runs out in 15 sec.\" [Speed](#FF0000,bold) [ runs out in ](#FFFFFF) [15](#FF5555,bold) [ ](#FFFFFF) [sec.](#FFFFFF)"), hud());
+    }
+
+    @Test
+    void settingsSidebarSelectsTheEndedTabAndRemoveDropsTheWarning() {
+        run("key 344", "tick");
+        assertTrue(run("click 20 50").contains("sound potionnotifier:ui_click"));
+        run("click 250 38", BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type gone");
+        assertEquals("gone", ModConfig.textEnded);
+
+        run("click 20 35", "click 60 190");
+        assertTrue(ModConfig.warnings.isEmpty());
+        run("click 150 224");
+        assertEquals("RIGHT", ModConfig.notificationAlignment);
+    }
+
+    @Test
+    void effectSelectionSearchesTogglesAndReturnsToSettings() {
+        run("key 344", "tick", "click 245 224", "click 213 35", "type sp");
+        String frame = run("render");
+        assertTrue(frame.contains("\"Speed\""));
+        assertFalse(frame.contains("\"Haste\""));
+
+        run("click 70 85");
+        assertTrue(ModConfig.disabledEffects.contains("minecraft:speed"));
+        run("click 70 60");
+        assertTrue(ModConfig.disabledEffects.isEmpty());
+        run("click 230 60");
+        assertEquals(14, ModConfig.disabledEffects.size());
+
+        assertTrue(run("click 200 215", "render").startsWith("screen com.example.potionnotifier.ModSettingsScreen"));
+    }
+
+    @Test
+    void placementEditorSavesTheDraggedPositionAndClosesOnEsc() throws Exception {
+        run("key 344", "tick", "click 319 224", "press 213 185", "drag 213 100", "release 213 100");
+        assertTrue(run("key 256", "render").startsWith("screen none"));
+        Main.start(gameDir);
+        assertEquals(213, ModConfig.notificationX);
+        assertEquals(96, ModConfig.notificationY);
+    }
+}
