@@ -34,8 +34,8 @@ class PotionNotifierClientTest extends HostTest {
         // A press while a screen is open is dropped, not kept for later.
         Minecraft.getInstance().setScreen(new NotificationPlacementScreen());
         KeyMappingHelper.MAPPINGS.get(0).click();
-        run("tick", "key 256", "tick");
-        assertTrue(run("render").startsWith("screen none"));
+        assertTrue(run("tick", "render").startsWith("screen com.example.potionnotifier.NotificationPlacementScreen"));
+        assertTrue(run("key 256", "tick", "render").startsWith("screen none"));
     }
 
     @Test

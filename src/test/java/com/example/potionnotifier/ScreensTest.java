@@ -13,22 +13,28 @@ class ScreensTest extends HostTest {
     @Test
     void settingsScreenEditsAWarningAndSavesOnDone() throws Exception {
         run("key 344", "tick");
-        // Seconds field: "10" to "15", then letters, which keep 15.
-        run("click 250 38", BACKSPACE, BACKSPACE, "type 15", "type x");
-        run("click 250 60", "key 259", BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type runs out in");
+        // Seconds field: "10", "1", "", then "0", which is no valid number of seconds, then "5".
+        run("click 250 38", BACKSPACE, BACKSPACE, "type 0");
+        assertEquals(1, ModConfig.warnings.get(0).seconds);
+        run(BACKSPACE, "type 5", "type x");
+        run("click 250 60", BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type runs out in");
         run("click 250 82", BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type FF0000");
-        assertEquals(15, ModConfig.warnings.get(0).seconds);
+        run("click 250 192", "type 0");
+        assertEquals(5, ModConfig.warnings.get(0).seconds);
+        assertEquals(55, ModConfig.warnings.get(0).shadowPercent);
 
-        // Add: a new 10 s warning, selected and sorted below the 15 s one.
+        // Add: a new 10 s warning, selected and sorted above the 5 s one; at 3 s it moves below.
         String frame = run("click 30 190", "render");
-        assertTrue(frame.contains("text 14 32 #FFB7BED3 \"15 sec\""), frame);
-        assertTrue(frame.contains("text 14 48 #FFFFFFFF \"10 sec\""), frame);
+        assertTrue(frame.contains("text 14 32 #FFFFFFFF \"10 sec\""), frame);
+        frame = run("click 250 38", BACKSPACE, BACKSPACE, "type 3", "render");
+        assertTrue(frame.contains("text 14 32 #FFB7BED3 \"5 sec\""), frame);
+        assertTrue(frame.contains("text 14 48 #FFFFFFFF \"3 sec\""), frame);
 
         assertTrue(run("click 388 224", "render").startsWith("screen none"));
         Main.start(gameDir);
         assertEquals(2, ModConfig.warnings.size());
-        run("effect minecraft:speed 20", "tick 101");
-        assertTrue(hud().endsWith("\"Speed runs out in 15 sec.\" [Speed](#FF0000,bold) [ runs out in ](#FFFFFF) [15](#FF5555,bold) [ ](#FFFFFF) [sec.](#FFFFFF)"), hud());
+        run("effect minecraft:speed 20", "tick 301");
+        assertTrue(hud().endsWith("\"Speed runs out in 5 sec.\" [Speed](#FF0000,bold) [ runs out in ](#FFFFFF) [5](#FF5555,bold) [ ](#FFFFFF) [sec.](#FFFFFF)"), hud());
     }
 
     @Test
