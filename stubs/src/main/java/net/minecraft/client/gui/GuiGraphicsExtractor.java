@@ -19,19 +19,22 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
-        calls.add(String.format("text %d %d #%08X \"%s\"%s", x, y, color, text, shadow ? " shadow" : ""));
+        record(text, x, y, color, shadow, "");
     }
 
     /** Records the plain text, then each part as [text](#RRGGBB,bold) where it has a style. */
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
-        text(font, text.getString(), x, y, color, shadow);
         StringBuilder parts = new StringBuilder();
         text.visit((style, part) -> {
             if (!part.isEmpty() && (style.getColor() != null || style.isBold())) {
                 parts.append(" [").append(part).append("](").append(style).append(')');
             }
         }, Style.EMPTY);
-        calls.set(calls.size() - 1, calls.get(calls.size() - 1) + parts);
+        record(text.getString(), x, y, color, shadow, parts.toString());
+    }
+
+    private void record(String text, int x, int y, int color, boolean shadow, String parts) {
+        calls.add(String.format("text %d %d #%08X \"%s\"%s%s", x, y, color, text, shadow ? " shadow" : "", parts));
     }
 
     public void enableScissor(int x1, int y1, int x2, int y2) {
