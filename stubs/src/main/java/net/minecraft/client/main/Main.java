@@ -137,16 +137,19 @@ public final class Main {
                     screen.mouseDragged(to, to.x() - fromX, to.y() - fromY);
                 }
                 case "release" -> screen.mouseReleased(mouse(words));
-                case "scroll" -> screen.mouseScrolled(mouse(words).x(), mouseY, 0, Double.parseDouble(words[3]));
+                case "scroll" -> {
+                    MouseButtonEvent at = mouse(words);
+                    screen.mouseScrolled(at.x(), at.y(), 0, Double.parseDouble(words[3]));
+                }
                 case "render" -> {
                     GuiGraphicsExtractor context = new GuiGraphicsExtractor();
                     for (HudElement element : HudElementRegistry.ELEMENTS.values()) {
                         element.render(context, 1.0F);
                     }
-                    if (client.screen != null) {
-                        client.screen.extractRenderState(context, (int) mouseX, (int) mouseY, 1.0F);
+                    if (screen != null) {
+                        screen.extractRenderState(context, (int) mouseX, (int) mouseY, 1.0F);
                     }
-                    out.append("screen ").append(client.screen == null ? "none" : client.screen.getClass().getName()).append('\n');
+                    out.append("screen ").append(screen == null ? "none" : screen.getClass().getName()).append('\n');
                     context.calls.forEach(call -> out.append(call).append('\n'));
                 }
                 default -> out.append("unknown command: ").append(line).append('\n');
