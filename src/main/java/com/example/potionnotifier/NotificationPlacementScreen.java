@@ -359,14 +359,16 @@ public class NotificationPlacementScreen extends Screen {
     }
 
     /**
-     * Keeps the selection in range and moves the scroll offset so the selected row stays visible.
-     * It runs on every frame, so the selected row is always brought back into view.
+     * Keeps the selection in range. The scroll offset only follows the selection when the selection
+     * had to be moved back into range; it runs on every frame, so the wheel can show other rows.
      */
     private void clampSelection(List<PreviewOption> options) {
+        int requested = selectedPreviewIndex;
         if (selectedPreviewIndex < 0) selectedPreviewIndex = 0;
         if (selectedPreviewIndex >= options.size()) selectedPreviewIndex = options.size() - 1;
         int max = Math.max(0, options.size() - visibleOptions(options));
         if (optionScroll > max) optionScroll = max;
+        if (selectedPreviewIndex == requested) return;
         if (selectedPreviewIndex < optionScroll) optionScroll = selectedPreviewIndex;
         if (selectedPreviewIndex >= optionScroll + visibleOptions(options)) {
             optionScroll = Math.max(0, selectedPreviewIndex - visibleOptions(options) + 1);

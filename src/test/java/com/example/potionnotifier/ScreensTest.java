@@ -69,7 +69,11 @@ class ScreensTest extends HostTest {
 
     @Test
     void placementEditorSavesTheDraggedPositionAndClosesOnEsc() throws Exception {
-        run("key 344", "tick", "click 319 224", "press 213 185", "drag 213 100", "release 213 100");
+        // Seven more warnings give nine sample rows; the wheel shows the ninth while the first stays selected.
+        run("key 344", "tick", "click 30 190", "click 30 190", "click 30 190", "click 30 190", "click 30 190", "click 30 190", "click 30 190", "click 319 224");
+        String frame = run("scroll 40 100 -1", "render");
+        assertTrue(frame.contains("text 21 196 #FFB7BED3 \"Ended\""), frame);
+        run("press 213 185", "drag 213 100", "release 213 100");
         assertTrue(run("key 256", "render").startsWith("screen none"));
         Main.start(gameDir);
         assertEquals(213, ModConfig.notificationX);
