@@ -176,8 +176,6 @@ public class NotificationPlacementScreen extends Screen {
 
     @Override
     public boolean mouseReleased(MouseButtonEvent click) {
-        double mouseX = click.x();
-        double mouseY = click.y();
         int button = click.button();
         if (button == 0 && dragging) {
             dragging = false;
@@ -207,7 +205,6 @@ public class NotificationPlacementScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int keyCode = input.key();
-        int modifiers = input.modifiers();
         if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
@@ -285,10 +282,6 @@ public class NotificationPlacementScreen extends Screen {
     private void ensureDefaultPosition() {
         List<PreviewOption> options = previewOptions();
         clampSelection(options);
-        PreviewOption option = options.get(this.selectedPreviewIndex);
-        int textW = this.font.width(option.text);
-        int textH = this.font.lineHeight;
-        int textShift = option.backgroundPercent > 0 ? 4 : 0;
         if (ModConfig.notificationX < 0 || ModConfig.notificationY < 0) {
             ModConfig.notificationX = defaultAnchorX();
             // The default sits 59px above the bottom, but never above y 2.
