@@ -152,7 +152,7 @@ public class PotionNotifierClient implements ClientModInitializer {
         for (Map.Entry<Holder<MobEffect>, EffectSnapshot> entry : previousEffects.entrySet()) {
             // Present last tick but gone now means it ended or was disabled.
             if (!currentEffects.containsKey(entry.getKey())) {
-                sendActionBar(
+                sendHudNotification(
                         player,
                         buildEndedMessage(entry.getKey().value(), entry.getValue().amplifier),
                         ModConfig.endedShadowPercent
@@ -183,7 +183,7 @@ public class PotionNotifierClient implements ClientModInitializer {
             // later ticks.
             if (reachedIndex != -1 && reachedIndex > lastWarned) {
                 ModConfig.WarningThreshold threshold = thresholds.get(reachedIndex);
-                sendActionBar(
+                sendHudNotification(
                         player,
                         buildEndingSoonMessage(entry.getKey().value(), entry.getValue().amplifier, threshold),
                         threshold.shadowPercent
@@ -252,7 +252,7 @@ public class PotionNotifierClient implements ClientModInitializer {
     /**
      * Shows the text in the HUD overlay below, not the vanilla action bar.
      */
-    private void sendActionBar(LocalPlayer player, Component text, int shadowPercent) {
+    private void sendHudNotification(LocalPlayer player, Component text, int shadowPercent) {
         showNotification(text, shadowPercent);
     }
 
