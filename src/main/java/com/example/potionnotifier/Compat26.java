@@ -10,7 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.Identifier;
 
 /**
- * Compatibility shim (Java).
+ * Compatibility shim.
  *
  * API differences between Minecraft versions are detected and called via
  * reflection (`invoke1`), so the same code works with either API.
